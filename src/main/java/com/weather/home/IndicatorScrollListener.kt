@@ -1,0 +1,35 @@
+package com.weather.home
+
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.common.utils.activityRunOnUi
+
+class IndicatorScrollListener(private val host: HomeFragment) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        with(recyclerView.layoutManager) {
+            // Throws ClassCastException unless the RecyclerView uses a LinearLayoutManager or a
+            // subclass.
+            this as LinearLayoutManager
+            val totalItemCount = itemCount
+            val lastVisibleItemPosition = findLastVisibleItemPosition()
+            // Each indicator covers a range of five item positions
+            for (index in 0..host.indicators.size - 1) {
+                // Both bounds are inclusive, so shared edges light two indicators: position 5
+                // matches index 0 and index 1. NO_POSITION (-1) matches none.
+                if (lastVisibleItemPosition in index * 5..(index + 1) * 5) {
+                    host.indicators[index].setImageResource(host.indicatorImages[1])
+                    // Index 0 never sets the popup flag.
+                    if (!host.isPopupShown && index != 0) {
+                        Log.v("弹出1", "弹出")
+                        host.isPopupShown = true
+                        host.requireActivity().activityRunOnUi { host.isPopupShown = false }
+                    }
+                } else {
+                    host.indicators[index].setImageResource(host.indicatorImages[0])
+                }
+            }
+        }
+    }
+}

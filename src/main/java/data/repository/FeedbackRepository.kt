@@ -1,0 +1,18 @@
+package data.repository
+
+import app.data.repository.remote.RemoteDataSource
+import com.weather.common.FeedbackRequest
+import com.weather.common.net.ApiResult
+
+class FeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource) {
+
+    /**
+     * Returns the remote result unchanged, so callers handle both success and failure results.
+     */
+    suspend fun feedback(request: FeedbackRequest): ApiResult<String> {
+        val result = feedbackRemoteDataSource.feedback(request)
+        if (result is ApiResult.Success) {
+        }
+        return result
+    }
+}

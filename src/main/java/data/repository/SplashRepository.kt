@@ -1,0 +1,10 @@
+package data.repository
+
+import app.data.repository.remote.RemoteDataSource
+
+/**
+ * The data source is only a constructor parameter, so no instance keeps it.
+ */
+class SplashRepository(splashRemoteDataSource: RemoteDataSource) {
+
+}

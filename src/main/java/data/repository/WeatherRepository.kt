@@ -1,0 +1,19 @@
+package data.repository
+
+import app.data.repository.remote.RemoteDataSource
+import com.weather.common.net.ApiResult
+import com.weather.common.model.WeatherData
+
+class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
+
+    /**
+     * Returns the remote result unchanged, success or failure alike. Query and des pass through as
+     * given.
+     */
+    suspend fun getWeatherInfo(query: Map<String, Any>, des: Map<String, Any>): ApiResult<WeatherData> {
+        val result = weatherRemoteDataSource.getWeatherInfo(query, des)
+        if (result is ApiResult.Success) {
+        }
+        return result
+    }
+}
