@@ -2,7 +2,7 @@ package data.repository
 
 import app.data.repository.remote.RemoteDataSource
 import com.weather.common.FeedbackRequest
-import com.weather.common.net.ApiResult
+import com.weather.model.state.RequestResult as ApiResult
 
 class FeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource) {
 

@@ -1,7 +1,7 @@
 package data.repository
 
 import app.data.repository.remote.RemoteDataSource
-import com.weather.common.net.ApiResult
+import com.weather.model.state.RequestResult as ApiResult
 import com.weather.common.model.WeatherData
 
 class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {

@@ -2,7 +2,7 @@ package com.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.model.bean.FeedbackBean
-import com.model.bean.net.NetResult
+import com.weather.model.state.RequestResult as NetResult
 import com.ui.viewmodel.base.BaseViewModel
 import data.repository.FeedbackRepository
 import kotlinx.coroutines.Dispatchers

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -40,6 +41,10 @@ class HomeFragment : BaseFragment() {
     private var cityList: List<CityInfo> = ArrayList()
     private var currentPosition = 0
     private lateinit var viewPagerAdapter: MyViewPagerAdapter
+    /** The forecast row's dots, one per group of five days; IndicatorScrollListener lights them. */
+    var indicators: List<ImageView> = ArrayList()
+    val indicatorImages = intArrayOf(R.drawable.dot_off, R.drawable.dot_on)
+    var isPopupShown = false
     /**
      * Resolved when the fragment is constructed, so App must already be initialised by then.
      */
@@ -119,6 +124,8 @@ class HomeFragment : BaseFragment() {
         EventBus.getDefault().register(this)
 
         cityList = CityRepository.getCities()
+        val dots = requireView().findViewById<LinearLayout>(R.id.ll_dots)
+        indicators = (0 until dots.childCount).map { dots.getChildAt(it) as ImageView }
 
         ToolbarHelper.bind(requireActivity(), requireView().findViewById(R.id.toolbar))
 

@@ -1,0 +1,9 @@
+package app.sockets.model
+
+class CellDiff
+
+class TimeDiff
+
+class IconDiff
+
+class DetailDiff

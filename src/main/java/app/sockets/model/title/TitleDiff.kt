@@ -1,0 +1,3 @@
+package app.sockets.model.title
+
+class TitleDiff

@@ -1,0 +1,3 @@
+package appcore.net.common
+
+typealias ApiClient = app.network.service.ServiceFactory

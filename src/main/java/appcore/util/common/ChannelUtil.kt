@@ -1,0 +1,3 @@
+package appcore.util.common
+
+typealias ChannelUtil = common.util.helper.ChannelUtils

@@ -1,0 +1,3 @@
+package com.common.data
+
+typealias CityEvent = com.data.model.CityEvent

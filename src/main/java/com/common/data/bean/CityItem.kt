@@ -1,0 +1,3 @@
+package com.common.data.bean
+
+typealias CityItem = com.data.model.City

@@ -1,0 +1,3 @@
+package com.core.application
+
+typealias App = com.appcore.application.App

@@ -1,0 +1,3 @@
+package com.data.bean.weather
+
+typealias WeatherData = com.weather.model.entity.WeatherData

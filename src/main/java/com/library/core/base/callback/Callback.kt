@@ -1,0 +1,5 @@
+package com.library.core.base.callback
+
+interface Callback {
+    fun invoke()
+}

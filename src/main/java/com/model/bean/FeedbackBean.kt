@@ -1,0 +1,3 @@
+package com.model.bean
+
+typealias FeedbackBean = com.weather.model.FeedbackBean

@@ -1,0 +1,3 @@
+package com.module.weather.base
+
+typealias BaseActivity = com.app.weather.base.BaseActivity

@@ -1,0 +1,5 @@
+package com.mvp.presenter
+
+import androidx.lifecycle.ViewModel
+
+class CityListPresenter : ViewModel()

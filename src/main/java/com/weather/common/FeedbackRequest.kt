@@ -1,0 +1,3 @@
+package com.weather.common
+
+typealias FeedbackRequest = com.weather.model.FeedbackBean

@@ -1,0 +1,3 @@
+package com.weather.common.model
+
+typealias WeatherData = com.weather.model.entity.WeatherData

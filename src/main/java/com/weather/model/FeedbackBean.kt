@@ -1,0 +1,3 @@
+package com.weather.model
+
+data class FeedbackBean(val content: String, val contact: String)

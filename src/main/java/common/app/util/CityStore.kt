@@ -1,0 +1,3 @@
+package common.app.util
+
+typealias CityStore = common.util.core.CityRepository

@@ -1,0 +1,3 @@
+package common.app.util
+
+typealias ToastUtil = appcore.util.common.ToastUtil

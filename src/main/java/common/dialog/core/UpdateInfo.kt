@@ -1,0 +1,3 @@
+package common.dialog.core
+
+typealias UpdateInfo = appcore.dialog.common.UpdateInfo

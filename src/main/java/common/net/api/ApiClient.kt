@@ -1,0 +1,3 @@
+package common.net.api
+
+typealias ApiClient = app.network.service.ServiceFactory

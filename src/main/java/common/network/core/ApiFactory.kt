@@ -1,0 +1,3 @@
+package common.network.core
+
+typealias ApiFactory = app.network.service.ServiceFactory

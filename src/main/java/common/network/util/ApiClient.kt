@@ -1,0 +1,3 @@
+package common.network.util
+
+typealias ApiClient = app.network.service.ServiceFactory

@@ -1,0 +1,3 @@
+package common.permission.core
+
+typealias PermissionUtils = common.permission.helper.PermissionHelper

@@ -1,0 +1,3 @@
+package common.util.core
+
+typealias ChannelUtils = common.util.helper.ChannelUtils

@@ -1,0 +1,3 @@
+package common.util.core
+
+typealias StatusBarHelper = appcore.util.common.StatusBarHelper

@@ -1,0 +1,3 @@
+package common.util.core
+
+typealias ToastUtils = appcore.util.common.ToastUtil

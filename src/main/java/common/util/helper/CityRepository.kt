@@ -1,0 +1,3 @@
+package common.util.helper
+
+typealias CityRepository = common.util.core.CityRepository

@@ -1,0 +1,3 @@
+package common.util.helper
+
+typealias SpUtils = appcore.util.common.SpUtil

@@ -1,0 +1,3 @@
+package support.permission.common
+
+typealias PermissionHelper = common.permission.helper.PermissionHelper

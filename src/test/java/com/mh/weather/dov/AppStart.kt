@@ -1,0 +1,118 @@
+package com.mh.weather.dov
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.mh.weather.dov.ui.splash.SplashActivityZs
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import java.time.Duration
+
+/**
+ * Starts the app as a user would: the API stand-in runs, SplashActivityZs opens through the
+ * launcher intent, then each step of -Dtaps is done in order and the screen in front is printed.
+ * A step is a view id ("tv_agree"), the Nth shown view with that id ("tv_city_name#1"), text to
+ * type ("et_search=深圳"), "back", or "grant" (the location permission).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    private val screens = ArrayList<ActivityController<out Activity>>()
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        val server = ApiServer()
+        System.setProperty("api.base.url", "http://127.0.0.1:${server.start(0)}/")
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        screens.add(Robolectric.buildActivity(SplashActivityZs::class.java, launcher).setup())
+        settle()
+        show("start")
+        for (step in System.getProperty("taps", "").split(" ").filter { it.isNotBlank() }) {
+            act(step)
+            settle()
+            show(step)
+        }
+        println("API stand-in received feedback: ${server.feedback}")
+        server.stop()
+        stopKoin()
+    }
+
+    private fun front(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun act(step: String) {
+        val activity = screens.lastOrNull()?.get() ?: return
+        when (step) {
+            "back" -> front()?.onBackPressed() ?: activity.onBackPressed()
+            "grant" -> shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            else -> {
+                val name = step.substringBefore("=").substringBefore("#")
+                val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+                val root = front()?.window?.decorView ?: activity.window.decorView
+                val view = views(root).filter { it.id == id && it.isShown }
+                    .getOrNull(step.substringAfter("#", "0").substringBefore("=").toInt())
+                when {
+                    view == null -> println("!! no view shown with id $name")
+                    "=" in step -> (view as EditText).setText(step.substringAfter("="))
+                    else -> view.performClick()
+                }
+            }
+        }
+    }
+
+    /** Lets the app's own delays and background requests pass, opening what it starts. */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(40) {
+            Thread.sleep(50)
+            looper.idle()
+            while (true) {
+                val intent = shadowOf(app()).nextStartedActivity ?: break
+                val cls = intent.component?.className
+                if (cls == null) println("-> opens outside the app: ${intent.action} ${intent.data}")
+                else screens.add(Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), intent).setup())
+            }
+            screens.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); screens.remove(it) }
+            val next = looper.nextScheduledTaskTime
+            if (next != Duration.ZERO && next.toMillis() - SystemClock.uptimeMillis() <= 6000) looper.idleFor(Duration.ofMillis(500))
+        }
+    }
+
+    private fun show(step: String) {
+        val dialog = front()
+        val activity = screens.lastOrNull()?.get()
+        println("== after $step: " + when {
+            activity == null -> "the app is closed"
+            dialog != null -> "dialog ${dialog.javaClass.simpleName} over ${activity.javaClass.simpleName}"
+            else -> activity.javaClass.simpleName
+        })
+        val root = dialog?.window?.decorView ?: activity?.window?.decorView
+        if (root != null) println("   " + views(root).filter { it is TextView && it.isShown && it.text.isNotEmpty() }
+            .joinToString(" | ") { (it as TextView).text.toString().replace("\n", " / ") })
+        ShadowToast.shownToastCount().let { n ->
+            if (n > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = n
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun app() = RuntimeEnvironment.getApplication()
+}
