@@ -5,22 +5,17 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.mh.weather.dov.ui.splash.SplashActivityZs
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
 import java.time.Duration
 
 /**
@@ -30,27 +25,22 @@ import java.time.Duration
  * type ("et_search=深圳"), "back", or "grant" (the location permission).
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStart {
+class AppStart : AppTestBase() {
     private val screens = ArrayList<ActivityController<out Activity>>()
     private var toasts = 0
 
     @Test
     fun run() {
-        val server = ApiServer()
-        System.setProperty("api.base.url", "http://127.0.0.1:${server.start(0)}/")
-        val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screens.add(Robolectric.buildActivity(SplashActivityZs::class.java, launcher).setup())
-        settle()
+        settleScreens()
         show("start")
         for (step in System.getProperty("taps", "").split(" ").filter { it.isNotBlank() }) {
             act(step)
-            settle()
+            settleScreens(advance = step != "back")
             show(step)
         }
         println("API stand-in received feedback: ${server.feedback}")
-        server.stop()
-        stopKoin()
     }
 
     private fun front(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
@@ -59,8 +49,7 @@ class AppStart {
         val activity = screens.lastOrNull()?.get() ?: return
         when (step) {
             "back" -> front()?.onBackPressed() ?: activity.onBackPressed()
-            "grant" -> shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            "grant" -> grantLocation()
             else -> {
                 val name = step.substringBefore("=").substringBefore("#")
                 val id = activity.resources.getIdentifier(name, "id", activity.packageName)
@@ -76,21 +65,24 @@ class AppStart {
         }
     }
 
-    /** Lets the app's own delays and background requests pass, opening what it starts. */
-    private fun settle() {
+    /**
+     * Lets background requests and, unless [advance] is false (two quick presses of back), the
+     * app's own delays pass, opening what it starts.
+     */
+    private fun settleScreens(advance: Boolean = true) {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(40) {
+        repeat(if (advance) 40 else 5) {
             Thread.sleep(50)
             looper.idle()
             while (true) {
-                val intent = shadowOf(app()).nextStartedActivity ?: break
+                val intent = nextStarted() ?: break
                 val cls = intent.component?.className
                 if (cls == null) println("-> opens outside the app: ${intent.action} ${intent.data}")
                 else screens.add(Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), intent).setup())
             }
             screens.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); screens.remove(it) }
             val next = looper.nextScheduledTaskTime
-            if (next != Duration.ZERO && next.toMillis() - SystemClock.uptimeMillis() <= 6000) looper.idleFor(Duration.ofMillis(500))
+            if (advance && next != Duration.ZERO && next.toMillis() - SystemClock.uptimeMillis() <= 6000) looper.idleFor(Duration.ofMillis(500))
         }
     }
 
@@ -110,9 +102,4 @@ class AppStart {
             toasts = n
         }
     }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-    private fun app() = RuntimeEnvironment.getApplication()
 }
