@@ -3,10 +3,12 @@ package com.mh.weather.dov
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.mh.weather.dov.ui.splash.SplashActivityZs
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,8 @@ import java.time.Duration
  * Starts the app as a user would: the API stand-in runs, SplashActivityZs opens through the
  * launcher intent, then each step of -Dtaps is done in order and the screen in front is printed.
  * A step is a view id ("tv_agree"), the Nth shown view with that id ("tv_city_name#1"), text to
- * type ("et_search=深圳"), "back", or "grant" (the location permission).
+ * type ("et_search=深圳"), "back", "grant" (the location permission), "launch" (the launcher
+ * icon tapped again) or "swipe" (to the next page of the pager in front).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart : AppTestBase() {
@@ -31,8 +34,7 @@ class AppStart : AppTestBase() {
 
     @Test
     fun run() {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        screens.add(Robolectric.buildActivity(SplashActivityZs::class.java, launcher).setup())
+        act("launch")
         settleScreens()
         show("start")
         for (step in System.getProperty("taps", "").split(" ").filter { it.isNotBlank() }) {
@@ -46,8 +48,14 @@ class AppStart : AppTestBase() {
     private fun front(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     private fun act(step: String) {
+        if (step == "launch") {
+            val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            screens.add(Robolectric.buildActivity(SplashActivityZs::class.java, launcher).setup())
+        }
         val activity = screens.lastOrNull()?.get() ?: return
         when (step) {
+            "launch" -> {}
+            "swipe" -> views(activity.window.decorView).filterIsInstance<ViewPager>().first { it.isShown }.let { it.setCurrentItem(it.currentItem + 1, false) }
             "back" -> front()?.onBackPressed() ?: activity.onBackPressed()
             "grant" -> grantLocation()
             else -> {
@@ -95,7 +103,7 @@ class AppStart : AppTestBase() {
             else -> activity.javaClass.simpleName
         })
         val root = dialog?.window?.decorView ?: activity?.window?.decorView
-        if (root != null) println("   " + views(root).filter { it is TextView && it.isShown && it.text.isNotEmpty() }
+        if (root != null) println("   " + views(root).filter { it is TextView && it.isShown && it.text.isNotEmpty() && it.getGlobalVisibleRect(Rect()) }
             .joinToString(" | ") { (it as TextView).text.toString().replace("\n", " / ") })
         ShadowToast.shownToastCount().let { n ->
             if (n > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
