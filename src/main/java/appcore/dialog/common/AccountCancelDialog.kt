@@ -1,15 +1,13 @@
 package appcore.dialog.common
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import com.mh.weather.dov.R
-import ui.dialog.BaseDialog
 
 /** Account cancellation, type 0 then type 1: confirm works once its countdown has run out. */
-class AccountCancelDialog(context: Context, private val type: Int) : BaseDialog(context) {
+class AccountCancelDialog(context: Context, private val type: Int) : ConfirmLayoutDialog(context) {
     interface OnFinishListener {
         fun onFinish()
     }
@@ -21,14 +19,6 @@ class AccountCancelDialog(context: Context, private val type: Int) : BaseDialog(
     fun setCountdownListener(listener: OnFinishListener) {
         this.listener = listener
     }
-
-    override fun getLayoutId() = R.layout.dialog_confirm
-
-    override fun getDimAmount() = 0.6f
-
-    override fun getEnterAnimator(): AnimatorSet? = null
-
-    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "注销账号"

@@ -1,13 +1,11 @@
 package appcore.dialog.common
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.mh.weather.dov.R
-import ui.dialog.BaseDialog
 
 /** A newer version: its notes, a button to the download, and closing only when not forced. */
 class UpdateInfo(
@@ -16,15 +14,7 @@ class UpdateInfo(
     private val versionBody: String,
     private val downloadUrl: String,
     private val mustUpdate: Boolean
-) : BaseDialog(context) {
-    override fun getLayoutId() = R.layout.dialog_confirm
-
-    override fun getDimAmount() = 0.6f
-
-    override fun getEnterAnimator(): AnimatorSet? = null
-
-    override fun getExitAnimator(): AnimatorSet? = null
-
+) : ConfirmLayoutDialog(context) {
     override fun initView() {
         setCancelable(!mustUpdate)
         findViewById<TextView>(R.id.tv_title).text = "发现新版本 V$versionId"
