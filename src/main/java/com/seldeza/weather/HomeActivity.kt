@@ -50,7 +50,9 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No fragments are restored after a recreation: initView adds and tracks the tab
+        // fragments afresh, and restored ones would stay untracked under them.
+        super.onCreate(null)
         handleLaunchIntent(intent)
     }
 

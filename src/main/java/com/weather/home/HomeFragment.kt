@@ -53,13 +53,8 @@ class HomeFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    /**
-     * Pairs with the register call in initView, which runs once per view. Unregistering here
-     * rather than in onDestroyView keeps events arriving while the fragment is not destroyed.
-     */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -203,6 +198,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private var needRefresh = false
+    private var locationObserver: Observer? = null
     private fun loadCityList(){
         LocationObservable.getInstance().register(object : Observer {
             override fun update(p0: Observable?, p1: Any?) {
@@ -220,7 +216,7 @@ class HomeFragment : BaseFragment() {
                         updateIndicatorVisibility()       }
                 }
             }
-        })
+        }.also { locationObserver = it })
         LocationObservable.getInstance().refresh()
 
     }
@@ -300,9 +296,14 @@ class HomeFragment : BaseFragment() {
    fun updateToolbarColor(){
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(R.color.colorPrimary))
     }
+    /**
+     * Pairs with the register calls in initView, which runs once per view, so a new view
+     * registers again and no update reaches a view that is gone.
+     */
     override fun onDestroyView() {
         super.onDestroyView()
-
+        EventBus.getDefault().unregister(this)
+        locationObserver?.let { LocationObservable.getInstance().deleteObserver(it) }
     }
 
     private inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {

@@ -16,9 +16,9 @@ class IndicatorScrollListener(private val host: HomeFragment) : RecyclerView.OnS
             val lastVisibleItemPosition = findLastVisibleItemPosition()
             // Each indicator covers a range of five item positions
             for (index in 0..host.indicators.size - 1) {
-                // Both bounds are inclusive, so shared edges light two indicators: position 5
-                // matches index 0 and index 1. NO_POSITION (-1) matches none.
-                if (lastVisibleItemPosition in index * 5..(index + 1) * 5) {
+                // The upper bound is exclusive, so each position lights one indicator: position 5
+                // matches index 1 only. NO_POSITION (-1) matches none.
+                if (lastVisibleItemPosition in index * 5 until (index + 1) * 5) {
                     host.indicators[index].setImageResource(host.indicatorImages[1])
                     // Index 0 never sets the popup flag.
                     if (!host.isPopupShown && index != 0) {

@@ -56,9 +56,8 @@ class AboutActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This drops a logout still waiting in its 3000 ms delay, so leaving the screen within
-        // that window skips the reset and the navigation.
-        handler.removeCallbacksAndMessages(null)
+        // A logout still waiting in its 3000 ms delay is left queued, so leaving or rotating the
+        // screen within that window still resets the data and closes the app.
         job?.cancel()
     }
 
@@ -125,7 +124,9 @@ class AboutActivity : BaseActivity() {
             channelName = ChannelUtil.getChannelName(this@AboutActivity)
             configKey = "version_message_info"
         }
-        // Each call stores a new job here, and onDestroy cancels the one stored.
+        // A request still running is cancelled before the new one is stored, so onDestroy cancels
+        // the only one left.
+        job?.cancel()
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val apiClient = ApiClient(1)

@@ -47,7 +47,8 @@ import java.util.Collections
 class CityListActivity : BaseMvpActivity<CityListPresenter>() {
 
     /**
-     * Runs the delayed event posts on the main thread; onDestroy clears every pending callback.
+     * Runs the delayed event posts on the main thread; they are posted just before finish() and
+     * still run after this screen is destroyed.
      */
     private val handler = Handler(Looper.getMainLooper())
     var isNavigating = false
@@ -254,7 +255,6 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
         updateJob?.cancel()
     }
 
@@ -269,7 +269,9 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
             channelName = ChannelUtils.channelName(this@CityListActivity)
             configKey = "version_message_info"
         }
-        // The job is kept so that onDestroy can cancel a request that is still running.
+        // The job is kept so that onDestroy can cancel a request that is still running; an earlier
+        // one still running is cancelled first.
+        updateJob?.cancel()
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = ApiFactory(1).create().fetchConfig(bean)

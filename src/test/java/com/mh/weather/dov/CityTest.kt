@@ -126,9 +126,11 @@ class CityTest : AppTestBase() {
     fun tappingANameClosesTheListAndSelectsThatCity() {
         EventBus.getDefault().register(this)
         CityRepository.addCity(City(101, "北京市", "北京市", "朝阳区"))
-        val activity = open<CityListActivity>()
+        val screen = Robolectric.buildActivity(CityListActivity::class.java).setup()
+        val activity = screen.get()
         activity.click(R.id.tv_city_name)
         assertTrue(activity.isFinishing)
+        screen.pause().stop().destroy()
         settle(200)
         assertEquals(listOf(CityEvent(101, "city_select")), events)
         EventBus.getDefault().unregister(this)

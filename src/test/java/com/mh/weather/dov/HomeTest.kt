@@ -12,6 +12,7 @@ import com.weather.home.HomeFragment
 import com.weather.home.IndicatorScrollListener
 import common.app.util.WeatherCache
 import common.util.core.CityRepository
+import common.util.helper.LocationObservable
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,8 @@ class HomeTest : AppTestBase() {
     @Test
     fun tabsSwitchKeepingTheirPagesAndTheDefaultCitysWeatherIsCached() {
         CityRepository.addCity(shenzhen)
-        val activity = open<HomeActivity>()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = screen.get()
         settle()
         assertEquals("南山区", WeatherCache.getAddress())
         assertEquals("22", WeatherCache.getWeather()!!.temperature)
@@ -51,12 +53,21 @@ class HomeTest : AppTestBase() {
         assertSame(home, activity.home())
         assertFalse(home.isHidden)
 
-        activity.onBackPressed()
+        val observers = LocationObservable.getInstance().countObservers()
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        assertEquals(observers - 1, LocationObservable.getInstance().countObservers())
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        assertEquals("南山区", activity.text(R.id.tvHeadAddress))
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is HomeFragment })
+        assertTrue(screen.get().findViewById<View>(R.id.ll_one).isSelected)
+
+        screen.get().onBackPressed()
         settle()
         assertEquals("再按一次退出程序", toast())
-        assertFalse(activity.isFinishing)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
+        assertFalse(screen.get().isFinishing)
+        screen.get().onBackPressed()
+        assertTrue(screen.get().isFinishing)
     }
 
     @Test

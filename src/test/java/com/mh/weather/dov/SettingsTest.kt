@@ -112,7 +112,8 @@ class SettingsTest : AppTestBase() {
     fun cancellingTheAccountTakesTwoConfirmationsAfterCountdownsThenLogsOut() {
         SpUtil.putLong("permission", 5L)
         SpUtil.putString("city_manager", "[]")
-        val about = open<AboutActivity>()
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        val about = screen.get()
         about.click(R.id.rl_delete_user)
         val first = dialog() as AccountCancelDialog
         about.click(R.id.tv_sure)
@@ -124,11 +125,12 @@ class SettingsTest : AppTestBase() {
         about.click(R.id.tv_sure)
         assertEquals("已注销，3s后将自动退出应用", toast())
         assertTrue(SessionHolder.isLoggedIn)
+        screen.recreate()
         settle(3000)
         assertEquals(0L, SpUtil.getLong("permission"))
         assertEquals("", SpUtil.getString("city_manager"))
         assertFalse(SessionHolder.isLoggedIn)
-        assertTrue(about.isFinishing)
+        assertTrue(screen.get().isFinishing)
     }
 
     @Test
