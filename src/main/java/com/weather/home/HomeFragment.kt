@@ -53,10 +53,6 @@ class HomeFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     /**
      * MAIN delivers the event on the UI thread, which the view updates below require.
      */
