@@ -3,7 +3,6 @@ package com.weather.home
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.utils.activityRunOnUi
 
 class IndicatorScrollListener(private val host: HomeFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -24,7 +23,7 @@ class IndicatorScrollListener(private val host: HomeFragment) : RecyclerView.OnS
                     if (!host.isPopupShown && index != 0) {
                         Log.v("弹出1", "弹出")
                         host.isPopupShown = true
-                        host.requireActivity().activityRunOnUi { host.isPopupShown = false }
+                        host.requireActivity().runOnUiThread { host.isPopupShown = false }
                     }
                 } else {
                     host.indicators[index].setImageResource(host.indicatorImages[0])

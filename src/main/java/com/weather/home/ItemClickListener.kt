@@ -3,7 +3,6 @@ package com.weather.home
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.common.utils.activityRunOnUi
 import org.jetbrains.anko.startActivity
 
 class ItemClickListener(private val homeFragment: HomeFragment) : OnItemClickListener {
@@ -13,7 +12,7 @@ class ItemClickListener(private val homeFragment: HomeFragment) : OnItemClickLis
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        homeFragment.requireActivity().activityRunOnUi {
+        homeFragment.requireActivity().runOnUiThread {
             homeFragment.requireActivity().startActivity<DetailActivity>()
         }
     }

@@ -2,10 +2,10 @@ package com.weather.home
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.common.data.bean.CityItem
-import support.ui.recycler.adapter.base.listener.ItemClickHandler
 
-object ItemSelectListener : ItemClickHandler {
+object ItemSelectListener : OnItemClickListener {
     // Marks only the clicked item as selected
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>, view: View, i: Int

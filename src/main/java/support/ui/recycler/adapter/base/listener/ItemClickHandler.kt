@@ -1,3 +1,0 @@
-package support.ui.recycler.adapter.base.listener
-
-typealias ItemClickHandler = com.chad.library.adapter.base.listener.OnItemClickListener
