@@ -76,7 +76,7 @@ class HomeActivity : BaseActivity() {
         handleLaunchIntent(intent)
     }
 
-    override fun getLayoutId() = 2131492892
+    override fun getLayoutId() = R.layout.activity_home
     override fun initData() {}
 
     /**
@@ -88,15 +88,15 @@ class HomeActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_two).isSelected = false
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
-        findViewById<LinearLayout>(R.id.ll_bot).setBackgroundColor(resources.getColor(2131099715))
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099719))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099719))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099719))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099719))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558515)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558519)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558576)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558538)
+        findViewById<LinearLayout>(R.id.ll_bot).setBackgroundColor(resources.getColor(R.color.tab_bar))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_off)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_air_off)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_calendar_off)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_mine_off)
     }
     
     /**
@@ -133,8 +133,8 @@ class HomeActivity : BaseActivity() {
                 transaction.show(weatherFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099697))
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558516)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_on)
             // This flag is what the guard at the top of this listener reads.
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
             transaction.commit()
@@ -153,8 +153,8 @@ class HomeActivity : BaseActivity() {
                 transaction.show(secondFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099697))
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558523)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_air_on)
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
             transaction.commit()
         }
@@ -172,8 +172,8 @@ class HomeActivity : BaseActivity() {
                 transaction.show(thirdFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099697))
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558578)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_calendar_on)
             findViewById<LinearLayout>(R.id.ll_three).isSelected = true
             transaction.commit()
         }
@@ -192,8 +192,8 @@ class HomeActivity : BaseActivity() {
                 transaction.show(fourthFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099697))
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558542)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_mine_on)
             findViewById<LinearLayout>(R.id.ll_four).isSelected = true
             transaction.commit()
         }
@@ -205,8 +205,8 @@ class HomeActivity : BaseActivity() {
             .init()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.home_framelayout, weatherFragment!!).commit()
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099697))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558516)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_weather_on)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
 

@@ -26,6 +26,7 @@ import appcore.util.common.TopBarHelper
 import appcore.util.common.VersionUtil
 import com.app.weather.base.BaseActivity
 import com.google.gson.Gson
+import com.mh.weather.dov.R
 import com.netapi.bean.ConfigQuery
 import com.netapi.bean.VersionInfo
 import kotlinx.android.synthetic.main.activity_about.*
@@ -37,7 +38,7 @@ import kotlinx.coroutines.withContext
 
 class AboutActivity : BaseActivity() {
     // Layout resource of this screen
-    override fun getLayoutId(): Int = 2131492893
+    override fun getLayoutId(): Int = R.layout.activity_about
 
     private val handler = Handler(Looper.getMainLooper())
     /**
