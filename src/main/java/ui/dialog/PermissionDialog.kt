@@ -23,8 +23,8 @@ class PermissionDialog(private val mContext: Context, val type: Int) :
         fun onConfirm()
     }
 
-    fun setOnConfirmListener(onClickListen: OnConfirmListener) {
-        onClickListener = onClickListen
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        onClickListener = listener
     }
 
 

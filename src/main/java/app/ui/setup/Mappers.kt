@@ -9,21 +9,21 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object TitleMapper : (Scope, DefinitionParameters) -> TitleDiff {
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = TitleDiff()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = TitleDiff()
 }
 
 object CellMapper : (Scope, DefinitionParameters) -> CellDiff {
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = CellDiff()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = CellDiff()
 }
 
 object TimeMapper : (Scope, DefinitionParameters) -> TimeDiff {
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = TimeDiff()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = TimeDiff()
 }
 
 object IconMapper : (Scope, DefinitionParameters) -> IconDiff {
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = IconDiff()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = IconDiff()
 }
 
 object DetailMapper : (Scope, DefinitionParameters) -> DetailDiff {
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = DetailDiff()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = DetailDiff()
 }

@@ -12,7 +12,7 @@ import org.koin.core.module.Module
 
 // Declares five singleton definitions in the given module.
 object SetupLambda : (Module) -> Unit {
-    override fun invoke(p1: Module) {
+    override fun invoke(module: Module) {
         // With no name, this definition is keyed by TitleDiff alone, and the other four are
         // likewise keyed by their type.
         val titleDefinition = BeanDefinition<TitleDiff>(null, null, TitleDiff::class)
@@ -22,26 +22,26 @@ object SetupLambda : (Module) -> Unit {
         titleDefinition.kind = Kind.Single
         // Options(false, false) leaves creation until first lookup and disallows overriding an
         // existing definition of the same type.
-        p1.declareDefinition(titleDefinition, Options(false, false))
+        module.declareDefinition(titleDefinition, Options(false, false))
 
         val cellDefinition = BeanDefinition<CellDiff>(null, null, CellDiff::class)
         cellDefinition.definition = CellMapper
         cellDefinition.kind = Kind.Single
-        p1.declareDefinition(cellDefinition, Options(false, false))
+        module.declareDefinition(cellDefinition, Options(false, false))
 
         val timeDefinition = BeanDefinition<TimeDiff>(null, null, TimeDiff::class)
         timeDefinition.definition = TimeMapper
         timeDefinition.kind = Kind.Single
-        p1.declareDefinition(timeDefinition, Options(false, false))
+        module.declareDefinition(timeDefinition, Options(false, false))
 
         val iconDefinition = BeanDefinition<IconDiff>(null, null, IconDiff::class)
         iconDefinition.definition = IconMapper
         iconDefinition.kind = Kind.Single
-        p1.declareDefinition(iconDefinition, Options(false, false))
+        module.declareDefinition(iconDefinition, Options(false, false))
 
         val detailDefinition = BeanDefinition<DetailDiff>(null, null, DetailDiff::class)
         detailDefinition.definition = DetailMapper
         detailDefinition.kind = Kind.Single
-        p1.declareDefinition(detailDefinition, Options(false, false))
+        module.declareDefinition(detailDefinition, Options(false, false))
     }
 }

@@ -40,8 +40,8 @@ class CityFragment : BaseFragment() {
         forecast.adapter = forecastAdapter
         forecastAdapter.setOnItemClickListener(ItemClickListener(home))
         forecast.addOnScrollListener(IndicatorScrollListener(home))
-        requireView().findViewById<View>(R.id.tv_more).setOnClickListener { prompt { f, l -> CityListTask(this, f, l) } }
-        requireView().findViewById<View>(R.id.tv_error).setOnClickListener { prompt { f, l -> CityRefreshTask(this, f, l) } }
+        requireView().findViewById<View>(R.id.tv_more).setOnClickListener { prompt { flag, list -> CityListTask(this, flag, list) } }
+        requireView().findViewById<View>(R.id.tv_error).setOnClickListener { prompt { flag, list -> CityRefreshTask(this, flag, list) } }
         load(Gson().fromJson(requireArguments().getString("city"), CityInfo::class.java))
     }
 

@@ -57,10 +57,10 @@ class HomeFragment : BaseFragment() {
      * MAIN delivers the event on the UI thread, which the view updates below require.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CityEvent) {
-        when (s.login) {
+    fun onEvent(event: CityEvent) {
+        when (event.login) {
             "city_select" -> {
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment","===$code")
                 cityList = ArrayList()
                 cityList = CityRepository.getCities()
@@ -144,30 +144,30 @@ class HomeFragment : BaseFragment() {
         viewPagerAdapter.registerDataSetObserver(requireView().findViewById<CircleIndicator>(R.id.indicator).dataSetObserver)
         // 监听页面切换以同步 header
         requireView().findViewById<CityViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Read by startCitySelectOnPermission to mark the visible city as selected.
-                currentPosition = p0
+                currentPosition = position
                 requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress).setImageResource(R.drawable.add)
                 requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(resources.getColor(R.color.text_primary))
-                requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(cityList[p0].district)) {
-                    cityList[p0].district
-                } else if (!TextUtils.isEmpty(cityList[p0].city)) {
-                    cityList[p0].city
+                requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(cityList[position].district)) {
+                    cityList[position].district
+                } else if (!TextUtils.isEmpty(cityList[position].city)) {
+                    cityList[position].city
                 } else {
-                    cityList[p0].province ?: ""
+                    cityList[position].province ?: ""
                 }
                 // This fragment's own onEvent has no "up" branch, so it ignores this post. Only
                 // other subscribers act on it.
-                EventBus.getDefault().post(CityEvent(cityList[p0].cityId,"up"))
+                EventBus.getDefault().post(CityEvent(cityList[position].cityId,"up"))
                 PermissionHelper.requestPermission(requireActivity()){
 
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
@@ -197,8 +197,8 @@ class HomeFragment : BaseFragment() {
     private var locationObserver: Observer? = null
     private fun loadCityList(){
         LocationObservable.getInstance().register(object : Observer {
-            override fun update(p0: Observable?, p1: Any?) {
-                val info = (p0 as LocationObservable).getLocation()
+            override fun update(observable: Observable?, arg: Any?) {
+                val info = (observable as LocationObservable).getLocation()
                 // The list is reloaded only when location state is 1 and resolveCityIndex returns
                 // 1. The pager then jumps to page 0, so the header is taken from index 0.
                 if(info.state!=null&&info.state==1){

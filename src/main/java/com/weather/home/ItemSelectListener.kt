@@ -8,7 +8,7 @@ import com.common.data.bean.CityItem
 object ItemSelectListener : OnItemClickListener {
     // Marks only the clicked item as selected
     override fun onItemClick(
-        adapter: BaseQuickAdapter<*, *>, view: View, i: Int
+        adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         // Every item is cleared first so at most one stays selected; a non-CityItem entry makes
         // the cast throw.
@@ -16,7 +16,7 @@ object ItemSelectListener : OnItemClickListener {
             (item as CityItem).isSelected = false
         }
 
-        val item: CityItem = adapter.data[i] as CityItem
+        val item: CityItem = adapter.data[position] as CityItem
         item.isSelected = true
         // A full refresh is needed because the row that lost its selection can be anywhere.
         adapter.notifyDataSetChanged()

@@ -83,8 +83,8 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
         }
         adapter.setEmptyView(R.layout.layout_empty_city_list)
 
-        adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            val city = baseQuickAdapter.data[i] as City
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            val city = baseQuickAdapter.data[position] as City
             when (view.id) {
                 R.id.city_et -> {
                     // The location city and the default city are protected before the last-city
@@ -132,9 +132,9 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
         }
 
         findViewById<SwipeRecyclerView>(R.id.recycler_city).setOnItemMoveListener(object : OnItemMoveListener {
-            override fun onItemMove(viewHolder: RecyclerView.ViewHolder, viewHolder1: RecyclerView.ViewHolder): Boolean {
+            override fun onItemMove(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                 val from = viewHolder.adapterPosition
-                val to = viewHolder1.adapterPosition
+                val to = target.adapterPosition
                 // The first entry keeps its place.
                 if (from == 0 || to == 0) return false
                 // Each move swaps only the two rows involved, and the new order is saved on every
