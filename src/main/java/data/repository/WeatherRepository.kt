@@ -7,11 +7,11 @@ import com.weather.common.model.WeatherData
 class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
 
     /**
-     * Returns the remote result unchanged, success or failure alike. Query and des pass through as
-     * given.
+     * Returns the remote result unchanged, success or failure alike. Headers and fields pass through
+     * as given.
      */
-    suspend fun getWeatherInfo(query: Map<String, Any>, des: Map<String, Any>): ApiResult<WeatherData> {
-        val result = weatherRemoteDataSource.getWeatherInfo(query, des)
+    suspend fun getWeatherInfo(headers: Map<String, Any>, fields: Map<String, Any>): ApiResult<WeatherData> {
+        val result = weatherRemoteDataSource.getWeatherInfo(headers, fields)
         if (result is ApiResult.Success) {
         }
         return result

@@ -12,4 +12,4 @@ data class City(
 
 typealias CityInfo = City
 
-data class CityEvent(val code: Int, val login: String)
+data class CityEvent(val code: Int, val action: String)

@@ -14,7 +14,7 @@ class FeedbackViewModel (private val feedbackRepository: FeedbackRepository) : B
     /**
      * 反馈
      */
-    fun getFeedback(bean: FeedbackBean) = launch{
+    fun submitFeedback(bean: FeedbackBean) = launch{
         // The repository call runs on the IO dispatcher; execution then resumes in the launching
         // coroutine's context.
         val result = withContext(Dispatchers.IO) {

@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityEvent) {
-        when (event.login) {
+        when (event.action) {
             "city_select" -> {
                 val code = event.code
                 Log.i("HomeFragment","===$code")
@@ -199,10 +199,10 @@ class HomeFragment : BaseFragment() {
         LocationObservable.getInstance().register(object : Observer {
             override fun update(observable: Observable?, arg: Any?) {
                 val info = (observable as LocationObservable).getLocation()
-                // The list is reloaded only when location state is 1 and resolveCityIndex returns
+                // The list is reloaded only when location state is 1 and updateLocationCity returns
                 // 1. The pager then jumps to page 0, so the header is taken from index 0.
                 if(info.state!=null&&info.state==1){
-                    if(CityRepository.resolveCityIndex(info)==1){
+                    if(CityRepository.updateLocationCity(info)==1){
                         cityList = ArrayList()
                         cityList = CityRepository.getCities()
                         viewPagerAdapter.notifyDataSetChanged()

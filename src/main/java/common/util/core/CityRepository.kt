@@ -36,7 +36,7 @@ object CityRepository {
     }
 
     /** Makes the city the only default: true when that changed, null when it is not stored. */
-    fun isSelectable(city: City): Boolean? {
+    fun setDefaultCity(city: City): Boolean? {
         val list = cities()
         val stored = list.firstOrNull { it.cityId == city.cityId } ?: return null
         if (stored.isDefault) return false
@@ -52,7 +52,7 @@ object CityRepository {
     }
 
     /** Puts the located city first as the location city (cityId 0): 1 when the list changed, else 0. */
-    fun resolveCityIndex(info: LocationInfo): Int {
+    fun updateLocationCity(info: LocationInfo): Int {
         val list = cities()
         val old = list.firstOrNull { it.isLocation }
         if (old != null && list.indexOf(old) == 0 && old.province == info.province && old.city == info.city &&

@@ -45,7 +45,7 @@ class AboutActivity : BaseActivity() {
      * Logout after the account is cancelled: it zeroes the stored "permission" value, empties
      * "city_manager", marks the session logged out and routes to login.
      */
-    private val dismissRunnable = Runnable {
+    private val logoutRunnable = Runnable {
         // Clearing every pending callback first means a second queued copy of this runnable is
         // dropped, so the reset and the login navigation run once.
         handler.removeCallbacksAndMessages(null)
@@ -88,7 +88,7 @@ class AboutActivity : BaseActivity() {
         ClickBinder.bind(rl_delete_user, DeleteUserClickListener(this))
     }
 
-    private var accountCancelDialog: AccountCancelDialog? = null
+    private var secondAccountCancelDialog: AccountCancelDialog? = null
 
     /**
      * Second step of account cancellation, opened when the dialog built with argument 0 finishes
@@ -96,10 +96,10 @@ class AboutActivity : BaseActivity() {
      * call.
      */
     fun showAccountCancelDialog() {
-        if (accountCancelDialog == null) {
-            accountCancelDialog = AccountCancelDialog(this, 1)
+        if (secondAccountCancelDialog == null) {
+            secondAccountCancelDialog = AccountCancelDialog(this, 1)
         }
-        accountCancelDialog?.setCountdownListener(object : AccountCancelDialog.OnFinishListener {
+        secondAccountCancelDialog?.setCountdownListener(object : AccountCancelDialog.OnFinishListener {
             override fun onFinish() {
                 Toast.makeText(
                     this@AboutActivity,
@@ -107,10 +107,10 @@ class AboutActivity : BaseActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
                 // The 3000 ms delay matches the "3s" promised in the toast above.
-                handler.postDelayed(dismissRunnable, 3000)
+                handler.postDelayed(logoutRunnable, 3000)
             }
         })
-        accountCancelDialog?.show()
+        secondAccountCancelDialog?.show()
     }
 
     private var job: Job? = null
@@ -182,7 +182,7 @@ class AboutActivity : BaseActivity() {
 
     private var updateInfo: UpdateInfo? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var accountCancelDialog2: AccountCancelDialog? = null
+    private var firstAccountCancelDialog: AccountCancelDialog? = null
 
     /**
      * These are nested, not inner, classes, so they get no outer instance. The activity is passed
@@ -272,18 +272,18 @@ class AboutActivity : BaseActivity() {
 
     private class DeleteUserClickListener(private val activity: AboutActivity) : ClickBinder.OnInstantClickListener {
         override fun onInstantClick(view: View) {
-            if (activity.accountCancelDialog2 == null)
-                activity.accountCancelDialog2 = AccountCancelDialog(activity, 0)
+            if (activity.firstAccountCancelDialog == null)
+                activity.firstAccountCancelDialog = AccountCancelDialog(activity, 0)
             // The listener is set again on each tap; when its countdown ends, it opens the second
             // cancellation dialog.
-            activity.accountCancelDialog2?.setCountdownListener(object : AccountCancelDialog.OnFinishListener {
+            activity.firstAccountCancelDialog?.setCountdownListener(object : AccountCancelDialog.OnFinishListener {
                 override fun onFinish() {
                     activity.showAccountCancelDialog()
                 }
             })
             // The dialog is shown only when not already visible, so repeated taps do not show it
             // again.
-            if (activity.accountCancelDialog2?.isShowing == false) activity.accountCancelDialog2?.show()
+            if (activity.firstAccountCancelDialog?.isShowing == false) activity.firstAccountCancelDialog?.show()
         }
     }
 

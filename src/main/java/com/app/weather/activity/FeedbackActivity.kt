@@ -26,7 +26,7 @@ class FeedbackActivity : BaseActivity() {
                 ToastUtil.showShort("请输入反馈内容")
                 return@setOnClickListener
             }
-            viewModel.getFeedback(FeedbackBean(content, findViewById<EditText>(R.id.et_contact).text.toString().trim()))
+            viewModel.submitFeedback(FeedbackBean(content, findViewById<EditText>(R.id.et_contact).text.toString().trim()))
         }
     }
 }

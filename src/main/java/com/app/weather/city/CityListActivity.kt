@@ -54,7 +54,7 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
     var isNavigating = false
     var cityChanged = false
     private var updateJob: Job? = null
-    private var versionShown = false
+    private var editModeEntered = false
     private val adapter: CityListAdapter by lazy { CityListAdapter() }
     private var updateDialog: UpdateInfo? = null
 
@@ -105,8 +105,8 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
                 }
 
                 R.id.image_select -> {
-                    // A null result counts as not selectable.
-                    if (CityRepository.isSelectable(city) == true) {
+                    // A null result (the city is not stored) counts as no change.
+                    if (CityRepository.setDefaultCity(city) == true) {
                         // Makes the back press post the default city rather than the generic
                         // change event.
                         cityChanged = true
@@ -180,7 +180,7 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
                 PermissionUtils.request(this@CityListActivity) {
                     // Entering edit mode sets this flag so that leaving the screen posts a city
                     // event.
-                    versionShown = true
+                    editModeEntered = true
                     adapter.setEditMode(true)
                     adapter.notifyDataSetChanged()
                     findViewById<ImageView>(R.id.btn_add).visibility = View.GONE
@@ -235,7 +235,7 @@ class CityListActivity : BaseMvpActivity<CityListPresenter>() {
     override fun onBackPressed() {
         val cities = CityRepository.cities()
         // Tell the other screens which city to show after editing.
-        if (versionShown || cities.isEmpty()) {
+        if (editModeEntered || cities.isEmpty()) {
             val defaultCity = cities.firstOrNull { it.isDefault }
             // A default city whose cityId is 0 is not sent as a selection; the change event with
             // -1 is posted instead.

@@ -32,7 +32,7 @@ class CityTest : AppTestBase() {
 
     @Subscribe
     fun onEvent(event: CityEvent) {
-        if (event.login != "up") events.add(event)
+        if (event.action != "up") events.add(event)
     }
 
     private fun picker(intent: android.content.Intent) =
@@ -99,8 +99,8 @@ class CityTest : AppTestBase() {
 
         CityRepository.addCity(City(102, "上海市", "上海市", "浦东新区"))
         CityRepository.addCity(City(103, "广东省", "广州市", "天河区"))
-        assertEquals(1, CityRepository.resolveCityIndex(LocationInfo(1, "广东省", "深圳市", "南山区")))
-        assertEquals(0, CityRepository.resolveCityIndex(LocationInfo(1, "广东省", "深圳市", "南山区")))
+        assertEquals(1, CityRepository.updateLocationCity(LocationInfo(1, "广东省", "深圳市", "南山区")))
+        assertEquals(0, CityRepository.updateLocationCity(LocationInfo(1, "广东省", "深圳市", "南山区")))
         val activity = editing()
         activity.click(R.id.city_et)
         assertEquals("不能删除定位城市", toast())
