@@ -10,9 +10,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource)
      * Returns the remote result unchanged, so callers handle both success and failure results.
      */
     suspend fun feedback(request: FeedbackRequest): ApiResult<String> {
-        val result = feedbackRemoteDataSource.feedback(request)
-        if (result is ApiResult.Success) {
-        }
-        return result
+        return feedbackRemoteDataSource.feedback(request)
     }
 }

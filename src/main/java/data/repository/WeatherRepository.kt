@@ -11,9 +11,6 @@ class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
      * as given.
      */
     suspend fun getWeatherInfo(headers: Map<String, Any>, fields: Map<String, Any>): ApiResult<WeatherData> {
-        val result = weatherRemoteDataSource.getWeatherInfo(headers, fields)
-        if (result is ApiResult.Success) {
-        }
-        return result
+        return weatherRemoteDataSource.getWeatherInfo(headers, fields)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
-import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -61,10 +60,6 @@ class HomeActivity : BaseActivity() {
         // Drops every pending callback and message posted to this handler so none runs after the
         // activity is gone.
         handler.removeCallbacksAndMessages(null)
-    }
-
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        return super.onKeyUp(keyCode, event)
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ui.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.ui.viewmodel.base.BaseViewModel
 import data.repository.MainRepository
 
@@ -8,8 +7,5 @@ import data.repository.MainRepository
  * mainRepository is a bare constructor parameter, usable only during initialisation.
  */
 class MainViewModel (mainRepository: MainRepository) : BaseViewModel() {
-    init {
-        MutableLiveData<Any?>()
-    }
 
 }

@@ -9,11 +9,9 @@ class CityListTask(private val fragment: CityFragment, private val flag: Ref.Int
     CityPrompt.CityCallback {
 
     override fun onReady() {
-        val activity = fragment.requireActivity()
-        PermissionHelper.requestPermission(activity) {
+        PermissionHelper.requestPermission(fragment.requireActivity()) {
             // The list is only shown when the flag is set
-            val flagValue = flag.element
-            if (flagValue != 0) {
+            if (flag.element != 0) {
                 // This throws IllegalStateException if the fragment has been detached by then.
                 CityHelper.showCities(fragment.requireActivity(), list.element)
             }

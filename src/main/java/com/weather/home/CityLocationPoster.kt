@@ -8,7 +8,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object CityLocationPoster : Runnable {
     override fun run() {
-        val event = CityEvent(-1, "city_location")
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(CityEvent(-1, "city_location"))
     }
 }

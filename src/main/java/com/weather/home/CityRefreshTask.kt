@@ -8,11 +8,9 @@ import support.prompt.common.CityPrompt
 class CityRefreshTask(private val fragment: CityFragment, private val flag: Ref.IntRef, private val list: Ref.ObjectRef<List<CityItem>>) :
     CityPrompt.CityCallback {
     override fun onReady() {
-        val activity = fragment.requireActivity()
-        PermissionHelper.requestPermission(activity) {
+        PermissionHelper.requestPermission(fragment.requireActivity()) {
             // The list is only shown when the flag is set
-            val flagValue = flag.element
-            if (flagValue != 0) {
+            if (flag.element != 0) {
                 // The activity is fetched again because the fragment may be detached before the
                 // callback runs.
                 CityHelper.showCities(fragment.requireActivity(), list.element)

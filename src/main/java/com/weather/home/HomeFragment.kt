@@ -62,7 +62,6 @@ class HomeFragment : BaseFragment() {
             "city_select" -> {
                 val code = event.code
                 Log.i("HomeFragment","===$code")
-                cityList = ArrayList()
                 cityList = CityRepository.getCities()
                 viewPagerAdapter.notifyDataSetChanged()
                 // Keeps one page on each side of the current one alive.
@@ -98,7 +97,6 @@ class HomeFragment : BaseFragment() {
             }
             "city_select_change"->{
                 Log.i("HomeFragment","===city_select_change")
-                cityList = ArrayList()
                 cityList = CityRepository.getCities()
                 viewPagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<CityViewPager>(R.id.viewpager).offscreenPageLimit=1
@@ -203,7 +201,6 @@ class HomeFragment : BaseFragment() {
                 // 1. The pager then jumps to page 0, so the header is taken from index 0.
                 if(info.state!=null&&info.state==1){
                     if(CityRepository.updateLocationCity(info)==1){
-                        cityList = ArrayList()
                         cityList = CityRepository.getCities()
                         viewPagerAdapter.notifyDataSetChanged()
                         requireView().findViewById<CityViewPager>(R.id.viewpager).offscreenPageLimit=1
@@ -255,7 +252,6 @@ class HomeFragment : BaseFragment() {
         if(!hidden){
             if(needRefresh){
                 needRefresh = false
-                cityList = ArrayList()
                 cityList = CityRepository.getCities()
                 viewPagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<CityViewPager>(R.id.viewpager).offscreenPageLimit=1

@@ -11,7 +11,6 @@ class IndicatorScrollListener(private val host: HomeFragment) : RecyclerView.OnS
             // Throws ClassCastException unless the RecyclerView uses a LinearLayoutManager or a
             // subclass.
             this as LinearLayoutManager
-            val totalItemCount = itemCount
             val lastVisibleItemPosition = findLastVisibleItemPosition()
             // Each indicator covers a range of five item positions
             for (index in 0..host.indicators.size - 1) {

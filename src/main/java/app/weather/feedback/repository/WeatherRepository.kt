@@ -1,7 +1,6 @@
 package app.weather.feedback.repository
 
 import android.util.Log
-import com.core.network.ApiResponse
 import com.weather.model.FeedbackBean
 import com.weather.model.state.RequestResult
 import com.weather.model.entity.WeatherData
@@ -15,17 +14,14 @@ class WeatherRepository {
         appHeaders: Map<String, Any>,
         bodyMap: Map<String, Any>
     ): RequestResult<WeatherData> {
-        var statusCode: Int
-        var apiResponse: ApiResponse<WeatherData>
         ServiceFactory(1).create().apply {
             // The call resolves to the service's getWeather, the innermost receiver of apply, not
-            // to this method. The assigned type ApiResponse<WeatherData> rules out recursion here.
-            apiResponse = getWeather(appHeaders,bodyMap)
-            statusCode = apiResponse.code
-            Log.e("天气数据", "获取数据" + statusCode)
+            // to this method.
+            val apiResponse = getWeather(appHeaders,bodyMap)
+            Log.e("天气数据", "获取数据" + apiResponse.code)
             // Only exactly 200 counts as success; any other code, including other 2xx codes,
             // becomes an Error.
-            if (statusCode == 200) {
+            if (apiResponse.code == 200) {
                 return RequestResult.Success(apiResponse.data)
             } else {
                 // The weather path shows the server message before returning the error;
@@ -46,12 +42,9 @@ class WeatherRepository {
     }
 
     suspend fun requestFeedback(bean: FeedbackBean): RequestResult<String> {
-        var statusCode: Int
-        var apiResponse: ApiResponse<String>
         ServiceFactory(1).create().apply {
-            apiResponse = postFeedback(bean)
-            statusCode = apiResponse.code
-            if (statusCode == 200) {
+            val apiResponse = postFeedback(bean)
+            if (apiResponse.code == 200) {
                 return RequestResult.Success(apiResponse.data)
             } else {
                 return RequestResult.Error(IOException("Failed to get feedback" + apiResponse.message))

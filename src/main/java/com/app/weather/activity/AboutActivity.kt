@@ -130,9 +130,7 @@ class AboutActivity : BaseActivity() {
         job?.cancel()
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val apiClient = ApiClient(1)
-                val configApi = apiClient.getConfigApi()
-                val response = configApi.getConfig(bean)
+                val response = ApiClient(1).getConfigApi().getConfig(bean)
                 if (response.code == 200) {
                     val data = response.data
                     // Also true when data itself is null, so a missing payload counts as up to

@@ -65,7 +65,7 @@ class SplashActivityZs : BaseActivity() {
                     // Consent is stored before SDK setup, so later launches skip the dialog; SDK
                     // setup runs only after consent.
                     PrivacyConfig.setAgreed(true)
-                    (App.getContext() as App).initSdk()
+                    App.getInstance().initSdk()
                     scheduleJump()
                 }
             })
